@@ -1,0 +1,71 @@
+// Stand-in for Minecraft's stream codec: writes a value to a buffer and reads it back.
+package net.minecraft.network.codec;
+
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+public interface StreamCodec<B, V> {
+    V decode(B buf);
+
+    void encode(B buf, V value);
+
+    static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
+        return new StreamCodec<>() {
+            @Override
+            public V decode(B buf) {
+                return decoder.apply(buf);
+            }
+
+            @Override
+            public void encode(B buf, V value) {
+                encoder.accept(buf, value);
+            }
+        };
+    }
+
+    default <O> StreamCodec<B, O> map(Function<V, O> to, Function<O, V> from) {
+        return of((buf, value) -> encode(buf, from.apply(value)), buf -> to.apply(decode(buf)));
+    }
+
+    default <O> StreamCodec<B, O> apply(Function<StreamCodec<B, V>, StreamCodec<B, O>> operation) {
+        return operation.apply(this);
+    }
+
+    static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<B, T1> codec1, Function<C, T1> getter1,
+            StreamCodec<B, T2> codec2, Function<C, T2> getter2, BiFunction<T1, T2, C> factory) {
+        return of((buf, value) -> {
+            codec1.encode(buf, getter1.apply(value));
+            codec2.encode(buf, getter2.apply(value));
+        }, buf -> factory.apply(codec1.decode(buf), codec2.decode(buf)));
+    }
+
+    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(StreamCodec<B, T1> codec1, Function<C, T1> getter1,
+            StreamCodec<B, T2> codec2, Function<C, T2> getter2, StreamCodec<B, T3> codec3, Function<C, T3> getter3,
+            Function3<T1, T2, T3, C> factory) {
+        return of((buf, value) -> {
+            codec1.encode(buf, getter1.apply(value));
+            codec2.encode(buf, getter2.apply(value));
+            codec3.encode(buf, getter3.apply(value));
+        }, buf -> factory.apply(codec1.decode(buf), codec2.decode(buf), codec3.decode(buf)));
+    }
+
+    static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(StreamCodec<B, T1> codec1, Function<C, T1> getter1,
+            StreamCodec<B, T2> codec2, Function<C, T2> getter2, StreamCodec<B, T3> codec3, Function<C, T3> getter3,
+            StreamCodec<B, T4> codec4, Function<C, T4> getter4, Function4<T1, T2, T3, T4, C> factory) {
+        return of((buf, value) -> {
+            codec1.encode(buf, getter1.apply(value));
+            codec2.encode(buf, getter2.apply(value));
+            codec3.encode(buf, getter3.apply(value));
+            codec4.encode(buf, getter4.apply(value));
+        }, buf -> factory.apply(codec1.decode(buf), codec2.decode(buf), codec3.decode(buf), codec4.decode(buf)));
+    }
+
+    interface Function3<A, B, C, R> {
+        R apply(A a, B b, C c);
+    }
+
+    interface Function4<A, B, C, D, R> {
+        R apply(A a, B b, C c, D d);
+    }
+}
