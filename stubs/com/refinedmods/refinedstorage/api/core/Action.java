@@ -1,0 +1,6 @@
+// Stand-in for Refined Storage's action: carry a change out, or only simulate it.
+package com.refinedmods.refinedstorage.api.core;
+
+public enum Action {
+    EXECUTE, SIMULATE
+}

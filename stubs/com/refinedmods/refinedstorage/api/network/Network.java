@@ -1,0 +1,5 @@
+// Stand-in for Refined Storage's network, known here by its identity alone.
+package com.refinedmods.refinedstorage.api.network;
+
+public class Network {
+}
