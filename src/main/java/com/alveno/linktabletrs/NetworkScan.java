@@ -89,7 +89,7 @@ public final class NetworkScan {
                         continue;
                     }
                     Option current = nearestPerNetwork.get(network);
-                    if (current == null || dist < current.distance()) {
+                    if (current == null || dist < eye.distanceTo(Vec3.atCenterOf(current.pos()))) {
                         nearestPerNetwork.put(network, new Option(
                                 be.getBlockPos().immutable(),
                                 be.getBlockState().getBlock().getName(),
