@@ -32,7 +32,6 @@ public class MinecraftServer {
         return playerList;
     }
 
-    /** One server tick: each player's open menu that is no longer valid is closed, then the tick event. */
     public void tick() {
         for (ServerPlayer player : playerList.getPlayers()) {
             if (player.containerMenu != null && !player.containerMenu.stillValid(player)) {

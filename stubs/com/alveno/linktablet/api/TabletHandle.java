@@ -22,7 +22,6 @@ public final class TabletHandle {
         return data.getCompound("programs").getCompound(key).copy();
     }
 
-    /** Writes the pouch onto the tablet item or block. */
     public void set(String key, CompoundTag pouch) {
         CompoundTag programs = data.getCompound("programs");
         programs.put(key, pouch.copy());
@@ -38,7 +37,6 @@ public final class TabletHandle {
         return ref;
     }
 
-    /** A locked tablet can be configured by its owner alone. */
     public boolean canConfigure(Player player) {
         String owner = data.getString("owner");
         return owner.isEmpty() || owner.equals(player.getUUID().toString());

@@ -38,7 +38,6 @@ public class Level {
         return chunk == null ? null : chunk.getBlockEntities().get(pos);
     }
 
-    /** Places a block entity, loading its chunk. */
     public void setBlockEntity(BlockEntity blockEntity) {
         BlockPos pos = blockEntity.getBlockPos();
         loadedChunks.computeIfAbsent(key(pos.getX() >> 4, pos.getZ() >> 4), key -> new LevelChunk())

@@ -54,7 +54,6 @@ public final class RefinedStorageApi {
         return slotReferenceFactoryRegistry;
     }
 
-    /** The energy an item stack holds in its energy component. */
     public final class EnergyStorage {
         private final ItemStack stack;
         private final long capacity;

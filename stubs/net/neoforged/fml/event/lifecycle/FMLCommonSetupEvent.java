@@ -13,7 +13,6 @@ public class FMLCommonSetupEvent extends Event {
         work.add(task);
     }
 
-    /** What the loader does once the event has been posted. */
     public void runEnqueuedWork() {
         work.forEach(Runnable::run);
     }

@@ -30,7 +30,6 @@ public class WirelessCraftingGridContainerMenu extends AbstractContainerMenu {
                 .ifPresent(energy -> energy.extract(ENERGY_PER_ACTION, Action.EXECUTE));
     }
 
-    /** A player inventory slot that the reference disables can't be taken from. */
     public boolean mayPickup(int inventorySlot) {
         return !slotReference.isDisabledSlot(inventorySlot);
     }
