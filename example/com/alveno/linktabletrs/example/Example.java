@@ -156,7 +156,7 @@ public final class Example {
         ((WirelessCraftingGridContainerMenu) player.containerMenu).craft();
         server.tick();
         System.out.println("grid work drew " + WirelessCraftingGridContainerMenu.ENERGY_PER_ACTION
-                + " FE, server tick: pouch energy " + energy(grid(player, tablet)));
+                + " FE; server tick: topped up again on resolve, pouch energy " + energy(grid(player, tablet)));
 
         click(homeButton().getX() + 6, homeButton().getY() + 6);
         ItemStack grid = grid(player, tablet);
