@@ -31,11 +31,15 @@ public final class TabletAddonData {
     }
 
     public static CompoundTag read(ItemStack tablet, String key) {
-        return tablet.get(LinkTablet.DATA).getCompound("programs").getCompound(key).copy();
+        return pouch(tablet.get(LinkTablet.DATA), key);
     }
 
     public static CompoundTag read(BlockEntity blockEntity, String key) {
         return blockEntity instanceof TabletBlockEntity tablet
-                ? tablet.data.getCompound("programs").getCompound(key).copy() : new CompoundTag();
+                ? pouch(tablet.data, key) : new CompoundTag();
+    }
+
+    static CompoundTag pouch(CompoundTag data, String key) {
+        return data.getCompound("programs").getCompound(key).copy();
     }
 }

@@ -19,7 +19,7 @@ public final class TabletHandle {
     }
 
     public CompoundTag get(String key) {
-        return data.getCompound("programs").getCompound(key).copy();
+        return TabletAddonData.pouch(data, key);
     }
 
     public void set(String key, CompoundTag pouch) {
