@@ -109,6 +109,11 @@ class RulesTest {
         Example.level.setBlockEntity(new ControllerBlockEntity(nearest, network));
         // 3.71 blocks away against 3.61: both round to 4, and this one is in a chunk scanned later.
         Example.level.setBlockEntity(new ControllerBlockEntity(new BlockPos(1011, 66, 2), network));
+        // The other order: 3.13 away (stored as 3) is scanned first, then its network's block 3.002 away.
+        Network other = new Network();
+        BlockPos nearerScannedLater = new BlockPos(1008, 65, 3);
+        Example.level.setBlockEntity(new ControllerBlockEntity(new BlockPos(1005, 66, 0), other));
+        Example.level.setBlockEntity(new ControllerBlockEntity(nearerScannedLater, other));
         Example.level.setBlockEntity(new ControllerBlockEntity(new BlockPos(1009, 64, 0), null));
         Example.level.setBlockEntity(new ControllerBlockEntity(new BlockPos(1008, 64, -6), new Network()));
         Example.level.unloadChunk(63, -1);
@@ -117,8 +122,8 @@ class RulesTest {
         }
         Play.launch(true);
         var options = Play.options().options();
-        assertEquals(Set.copyOf(Stream.concat(Stream.of(nearest),
-                        IntStream.rangeClosed(4, 10).mapToObj(z -> new BlockPos(1008, 64, z))).toList()),
+        assertEquals(Set.copyOf(Stream.concat(Stream.of(nearest, nearerScannedLater),
+                        IntStream.rangeClosed(4, 9).mapToObj(z -> new BlockPos(1008, 64, z))).toList()),
                 Set.copyOf(options.stream().map(NetworkScan.Option::pos).toList()));
         var distances = options.stream().map(NetworkScan.Option::distance).toList();
         assertEquals(distances.stream().sorted().toList(), distances);
