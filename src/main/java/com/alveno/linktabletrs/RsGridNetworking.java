@@ -167,13 +167,13 @@ public final class RsGridNetworking {
      */
     static void openOrOffer(ServerPlayer player, TabletHandle tablet) {
         ItemStack grid = GridPouch.readGrid(
-                tablet.get("linktablet_rs:crafting_grid"), player.registryAccess());
+                tablet.get(CraftingGridProgram.KEY), player.registryAccess());
         Optional<GlobalPos> link = GridPouch.link(grid);
         // A stale link is cleared and written back before the decision below, so the tablet never
         // keeps pointing at a missing network.
         if (link.isPresent() && NetworkScan.linkGone(player.server, link.get())) {
             GridPouch.setLink(grid, null);
-            tablet.set("linktablet_rs:crafting_grid", GridPouch.writeGrid(grid, player.registryAccess()));
+            tablet.set(CraftingGridProgram.KEY, GridPouch.writeGrid(grid, player.registryAccess()));
             link = Optional.empty();
         }
 
@@ -190,7 +190,7 @@ public final class RsGridNetworking {
         // The grid is read again from the tablet, so the colour sent reflects any write made
         // earlier in the same handler.
         String color = GridPouch.faceColorName(GridPouch.readGrid(
-                tablet.get("linktablet_rs:crafting_grid"), player.registryAccess()));
+                tablet.get(CraftingGridProgram.KEY), player.registryAccess()));
         PacketDistributor.sendToPlayer(player,
                 new LinkOptionsPayload(tablet.ref(), linked, NetworkScan.scan(player), color));
     }
@@ -203,7 +203,7 @@ public final class RsGridNetworking {
             // The link state is read as stored; unlike openOrOffer, this path does not clear a
             // link whose network is gone.
             boolean linked = GridPouch.isLinked(GridPouch.readGrid(
-                    tablet.get("linktablet_rs:crafting_grid"), player.registryAccess()));
+                    tablet.get(CraftingGridProgram.KEY), player.registryAccess()));
             sendOptions(player, tablet, linked);
         });
     }
@@ -229,7 +229,7 @@ public final class RsGridNetworking {
             }
 
             ItemStack grid = GridPouch.readGrid(
-                    tablet.get("linktablet_rs:crafting_grid"), player.registryAccess());
+                    tablet.get(CraftingGridProgram.KEY), player.registryAccess());
 
             if (payload.pos().isPresent()) {
                 // A forged pos could name anything — re-validate it is a network
@@ -246,12 +246,12 @@ public final class RsGridNetworking {
                 GridPouch.setLink(grid, GlobalPos.of(player.level().dimension(), pos));
                 // The link is stored on the tablet before the session opens, so the tablet already
                 // holds the new link at that point.
-                tablet.set("linktablet_rs:crafting_grid",
+                tablet.set(CraftingGridProgram.KEY,
                         GridPouch.writeGrid(grid, player.registryAccess()));
                 GridSessions.open(player, tablet);
             } else {
                 GridPouch.setLink(grid, null);
-                tablet.set("linktablet_rs:crafting_grid",
+                tablet.set(CraftingGridProgram.KEY,
                         GridPouch.writeGrid(grid, player.registryAccess()));
                 sendOptions(player, tablet, false);
             }
@@ -279,9 +279,9 @@ public final class RsGridNetworking {
             }
 
             ItemStack grid = GridPouch.readGrid(
-                    tablet.get("linktablet_rs:crafting_grid"), player.registryAccess());
+                    tablet.get(CraftingGridProgram.KEY), player.registryAccess());
             GridPouch.setFaceColor(grid, dye);
-            tablet.set("linktablet_rs:crafting_grid",
+            tablet.set(CraftingGridProgram.KEY,
                     GridPouch.writeGrid(grid, player.registryAccess()));
 
             // Resend so the screen shows the new colour.

@@ -83,7 +83,7 @@ public record TabletSlotReference(TabletRef ref) implements SlotReference {
             if (be == null) {
                 return Optional.empty();
             }
-            pouch = TabletAddonData.read(be, "linktablet_rs:crafting_grid");
+            pouch = TabletAddonData.read(be, CraftingGridProgram.KEY);
         } else {
             ItemStack tablet = switch (ref.kind()) {
                 case MAIN_HAND -> player.getItemInHand(InteractionHand.MAIN_HAND);
@@ -96,7 +96,7 @@ public record TabletSlotReference(TabletRef ref) implements SlotReference {
             if (tablet.isEmpty()) {
                 return Optional.empty();
             }
-            pouch = TabletAddonData.read(tablet, "linktablet_rs:crafting_grid");
+            pouch = TabletAddonData.read(tablet, CraftingGridProgram.KEY);
         }
         return Optional.of(GridPouch.readGrid(pouch, player.registryAccess()));
     }

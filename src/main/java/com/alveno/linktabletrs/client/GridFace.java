@@ -3,6 +3,7 @@ package com.alveno.linktabletrs.client;
 import com.alveno.linktablet.api.TabletAddonData;
 import com.alveno.linktablet.api.client.TabletFaceContext;
 import com.alveno.linktablet.theme.ScreenTheme;
+import com.alveno.linktabletrs.CraftingGridProgram;
 import com.alveno.linktabletrs.GridPouch;
 
 import net.minecraft.nbt.CompoundTag;
@@ -25,7 +26,7 @@ public final class GridFace {
         final float w = ctx.width();
         final float h = ctx.height();
 
-        final CompoundTag pouch = TabletAddonData.read(ctx.blockEntity(), "linktablet_rs:crafting_grid");
+        final CompoundTag pouch = TabletAddonData.read(ctx.blockEntity(), CraftingGridProgram.KEY);
         final String colorName = GridPouch.faceColorName(pouch);
         final DyeColor dye = colorName.isEmpty() ? null : DyeColor.byName(colorName, null); // null = unknown name
         // OR-ing in 0xFF000000 forces an opaque alpha byte whatever the dye value carries.

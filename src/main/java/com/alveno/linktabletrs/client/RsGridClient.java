@@ -4,6 +4,7 @@ import com.alveno.linktablet.api.client.ProgramHost;
 import com.alveno.linktablet.api.client.RegisterTabletProgramClientsEvent;
 import com.alveno.linktablet.api.client.TabletFacePainter;
 import com.alveno.linktablet.api.client.TabletProgramClient;
+import com.alveno.linktabletrs.CraftingGridProgram;
 import com.alveno.linktabletrs.RsGridNetworking;
 
 import net.minecraft.client.Minecraft;
@@ -35,7 +36,7 @@ public final class RsGridClient {
     }
 
     static void registerClients(RegisterTabletProgramClientsEvent event) {
-        event.register("linktablet_rs:crafting_grid", new TabletProgramClient() {
+        event.register(CraftingGridProgram.KEY, new TabletProgramClient() {
             // Shift is read when the screen is created, so the mode is fixed for that launch.
             @Override
             public Screen createScreen(ProgramHost host) {
