@@ -36,7 +36,7 @@ public final class RsGridNetworking {
      * this class.
      */
     private static ResourceLocation id(String path) {
-        return ResourceLocation.fromNamespaceAndPath("linktablet_rs", path);
+        return ResourceLocation.fromNamespaceAndPath(RsGridMod.MOD_ID, path);
     }
 
     /** Open the grid from a tablet. */

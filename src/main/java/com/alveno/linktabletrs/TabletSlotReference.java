@@ -27,7 +27,7 @@ public record TabletSlotReference(TabletRef ref) implements SlotReference {
      * kind.
      */
     public static final ResourceLocation FACTORY_ID =
-            ResourceLocation.fromNamespaceAndPath("linktablet_rs", "tablet");
+            ResourceLocation.fromNamespaceAndPath(RsGridMod.MOD_ID, "tablet");
 
     /**
      * The wire form is just the TabletRef. The cast assumes this factory only ever encodes

@@ -5,6 +5,7 @@ import com.alveno.linktablet.api.client.RegisterTabletProgramClientsEvent;
 import com.alveno.linktablet.api.client.TabletFacePainter;
 import com.alveno.linktablet.api.client.TabletProgramClient;
 import com.alveno.linktabletrs.CraftingGridProgram;
+import com.alveno.linktabletrs.RsGridMod;
 import com.alveno.linktabletrs.RsGridNetworking;
 
 import net.minecraft.client.Minecraft;
@@ -16,7 +17,7 @@ import net.neoforged.neoforge.common.NeoForge;
 
 /** Client-only entry point: registers the {@code "linktablet_rs:crafting_grid"} tablet
  *  program (screen / face) and the ✕ home button on the wireless-grid container screen. */
-@Mod(value = "linktablet_rs", dist = Dist.CLIENT)
+@Mod(value = RsGridMod.MOD_ID, dist = Dist.CLIENT)
 public final class RsGridClient {
 
     /** The host of the tablet that last launched the grid or link screen; used to pair
