@@ -39,7 +39,7 @@ public final class CraftingGridProgram {
 
         @Override
         public int chipColor() {
-            return -4205341;
+            return 0xFFBFD4E3;
         }
 
         @Override
