@@ -146,8 +146,7 @@ public final class GridSessions {
         // entries from SESSIONS.
         for (Map.Entry<UUID, Session> entry : new HashMap<>(SESSIONS).entrySet()) {
             Session session = entry.getValue();
-            var server = event.getServer();
-            ServerPlayer player = server.getPlayerList().getPlayer(entry.getKey());
+            ServerPlayer player = event.getServer().getPlayerList().getPlayer(entry.getKey());
             if (player == null) {
                 // Kept until logout, whose flush removes it.
                 continue; // offline
